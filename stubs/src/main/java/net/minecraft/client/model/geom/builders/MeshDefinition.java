@@ -1,0 +1,12 @@
+// Plain stand-in for Minecraft's MeshDefinition: the root of a part tree.
+package net.minecraft.client.model.geom.builders;
+
+import net.minecraft.client.model.geom.PartPose;
+
+public final class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(PartPose.ZERO);
+
+    public PartDefinition getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft's SimpleParticleType.
+package net.minecraft.core.particles;
+
+/** A particle type that is its own options. */
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    @Override
+    public SimpleParticleType getType() {
+        return this;
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft's MobCategory.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    CREATURE,
+    AMBIENT,
+    MISC
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for Minecraft's SpawnPlacementType.
+package net.minecraft.world.entity;
+
+public interface SpawnPlacementType {
+}

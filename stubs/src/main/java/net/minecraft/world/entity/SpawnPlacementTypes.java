@@ -1,0 +1,7 @@
+// Plain stand-in for Minecraft's SpawnPlacementTypes.
+package net.minecraft.world.entity;
+
+public enum SpawnPlacementTypes implements SpawnPlacementType {
+    ON_GROUND,
+    NO_RESTRICTIONS
+}

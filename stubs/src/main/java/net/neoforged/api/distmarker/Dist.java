@@ -1,0 +1,7 @@
+// Plain stand-in for NeoForge's Dist: the physical side.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}
