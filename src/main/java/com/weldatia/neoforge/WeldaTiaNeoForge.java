@@ -12,6 +12,8 @@ import com.weldatia.entity.Owl;
 import com.weldatia.entity.OwlContent;
 import com.weldatia.entity.Squirrel;
 import com.weldatia.entity.SquirrelContent;
+import com.weldatia.entity.Woodpecker;
+import com.weldatia.entity.WoodpeckerContent;
 import com.weldatia.worldgen.feature.DappledBoulderFeature;
 import com.weldatia.worldgen.feature.DappledPumpkinClearingFeature;
 import com.weldatia.worldgen.feature.DappledWindfallFeature;
@@ -56,7 +58,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  */
 @Mod("weldatia")
 public final class WeldaTiaNeoForge {
-	private static final DeferredRegister<MapCodec<? extends Feature<?>>> FEATURE_TYPES =
+	private static final DeferredRegister<MapCodec<? extends Feature>> FEATURE_TYPES =
 			DeferredRegister.create(BuiltInRegistries.FEATURE_TYPE, "weldatia");
 	private static final DeferredRegister<Block> BLOCKS =
 			DeferredRegister.create(BuiltInRegistries.BLOCK, "weldatia");
@@ -90,11 +92,15 @@ public final class WeldaTiaNeoForge {
 			ENTITY_TYPES.register("owl", OwlContent::createType);
 	public static final DeferredHolder<EntityType<?>, EntityType<Squirrel>> SQUIRREL =
 			ENTITY_TYPES.register("squirrel", SquirrelContent::createType);
+	public static final DeferredHolder<EntityType<?>, EntityType<Woodpecker>> WOODPECKER =
+			ENTITY_TYPES.register("woodpecker", WoodpeckerContent::createType);
 	/**
 	 * Each egg resolves its entity type lazily, when the item is created.
 	 */
 	public static final DeferredHolder<Item, Item> OWL_SPAWN_EGG =
 			ITEMS.register("owl_spawn_egg", () -> WildlifeSpawnEggs.create(WildlifeSpawnEggs.OWL_ID, OWL.get()));
+	public static final DeferredHolder<Item, Item> WOODPECKER_SPAWN_EGG =
+			ITEMS.register("woodpecker_spawn_egg", () -> WildlifeSpawnEggs.create(WildlifeSpawnEggs.WOODPECKER_ID, WOODPECKER.get()));
 	public static final DeferredHolder<Item, Item> SQUIRREL_SPAWN_EGG =
 			ITEMS.register("squirrel_spawn_egg", () -> WildlifeSpawnEggs.create(WildlifeSpawnEggs.SQUIRREL_ID, SQUIRREL.get()));
 	private static final DeferredRegister<SoundEvent> SOUNDS =
@@ -130,6 +136,9 @@ public final class WeldaTiaNeoForge {
 		SOUNDS.register("entity.owl.hoot", () -> OwlContent.HOOT);
 		SOUNDS.register("entity.owl.hurt", () -> OwlContent.HURT);
 		SOUNDS.register("entity.owl.death", () -> OwlContent.DEATH);
+		for (SoundEvent sound : WoodpeckerContent.sounds()) {
+			SOUNDS.register(sound.location().getPath(), () -> sound);
+		}
 		FEATURE_TYPES.register("leaf_drift", () -> LeafDriftFeature.CODEC);
 		FEATURE_TYPES.register("spruce_pocket", () -> SprucePocketFeature.CODEC);
 		FEATURE_TYPES.register("forest_boulder", () -> DappledBoulderFeature.CODEC);
@@ -153,6 +162,9 @@ public final class WeldaTiaNeoForge {
 			if (event.getTabKey().equals(CreativeModeTabs.SPAWN_EGGS)) {
 				event.insertAfter(new ItemStack(Items.PARROT_SPAWN_EGG),
 						new ItemStack(OWL_SPAWN_EGG.get()),
+						CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
+				event.insertAfter(new ItemStack(OWL_SPAWN_EGG.get()),
+						new ItemStack(WOODPECKER_SPAWN_EGG.get()),
 						CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
 				event.insertAfter(new ItemStack(Items.FOX_SPAWN_EGG),
 						new ItemStack(SQUIRREL_SPAWN_EGG.get()),
@@ -188,6 +200,7 @@ public final class WeldaTiaNeoForge {
 		modBus.addListener(EntityAttributeCreationEvent.class, event -> {
 			event.put(OWL.get(), Owl.createAttributes().build());
 			event.put(SQUIRREL.get(), Squirrel.createAttributes().build());
+			event.put(WOODPECKER.get(), Woodpecker.createAttributes().build());
 		});
 		// REPLACE overrides any existing placement for the type. Squirrels use a heightmap that
 		// ignores leaves.
@@ -199,6 +212,9 @@ public final class WeldaTiaNeoForge {
 		modBus.addListener(RegisterSpawnPlacementsEvent.class, event -> event.register(OWL.get(),
 				SpawnPlacementTypes.NO_RESTRICTIONS, Heightmap.Types.MOTION_BLOCKING,
 				Owl::checkSpawnRules, RegisterSpawnPlacementsEvent.Operation.REPLACE));
+		modBus.addListener(RegisterSpawnPlacementsEvent.class, event -> event.register(WOODPECKER.get(),
+				SpawnPlacementTypes.NO_RESTRICTIONS, Heightmap.Types.MOTION_BLOCKING,
+				Woodpecker::checkSpawnRules, RegisterSpawnPlacementsEvent.Operation.REPLACE));
 		// Runs only after all registers and listeners are attached.
 		WeldaTia.initialize();
 	}

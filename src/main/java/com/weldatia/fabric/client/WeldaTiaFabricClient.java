@@ -1,5 +1,6 @@
 package com.weldatia.fabric.client;
 
+import com.weldatia.client.ambience.LeafGustAmbience;
 import com.weldatia.client.entity.OwlRenderer;
 import com.weldatia.client.entity.SquirrelRenderer;
 import com.weldatia.client.entity.WoodpeckerRenderer;
@@ -8,6 +9,7 @@ import com.weldatia.entity.SquirrelContent;
 import com.weldatia.entity.WoodpeckerContent;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 
 /**
@@ -23,5 +25,6 @@ public final class WeldaTiaFabricClient implements ClientModInitializer {
 		EntityRenderers.register(OwlContent.type(), OwlRenderer::new);
 		EntityRenderers.register(SquirrelContent.type(), SquirrelRenderer::new);
 		EntityRenderers.register(WoodpeckerContent.type(), WoodpeckerRenderer::new);
+		ClientTickEvents.END_CLIENT_TICK.register(LeafGustAmbience::tick);
 	}
 }

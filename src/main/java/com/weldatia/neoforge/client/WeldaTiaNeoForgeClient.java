@@ -1,14 +1,18 @@
 package com.weldatia.neoforge.client;
 
+import com.weldatia.client.ambience.LeafGustAmbience;
 import com.weldatia.client.entity.OwlRenderer;
 import com.weldatia.client.entity.SquirrelRenderer;
 import com.weldatia.client.entity.WoodpeckerRenderer;
 import com.weldatia.neoforge.WeldaTiaNeoForge;
 
+import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Loaded only on the physical client, so the renderer classes are never touched on a dedicated
@@ -33,5 +37,6 @@ public final class WeldaTiaNeoForgeClient {
                     WoodpeckerRenderer::new
             );
         });
+        NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> LeafGustAmbience.tick(Minecraft.getInstance()));
     }
 }
