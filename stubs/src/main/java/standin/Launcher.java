@@ -23,6 +23,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -41,6 +43,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.EmptyBlockGetter;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.neoforged.api.distmarker.Dist;
@@ -217,9 +221,13 @@ public final class Launcher {
                     + (renderers.containsKey(type) ? renderers.get(type).getClass().getSimpleName() : "none"));
         }
         for (Identifier id : mine(BuiltInRegistries.BLOCK.keySet().stream())) {
-            FlammableBlockRegistry.Entry entry = FlammableBlockRegistry.getDefaultInstance().get(BuiltInRegistries.BLOCK.getValue(id));
+            Block block = BuiltInRegistries.BLOCK.getValue(id);
+            FlammableBlockRegistry.Entry entry = FlammableBlockRegistry.getDefaultInstance().get(block);
             if (entry != null) {
                 System.out.println(id + ": burns " + entry.burn() + ", spreads " + entry.spread());
+            } else if (block.getFlammability(block.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP) > 0) {
+                System.out.println(id + ": burns " + block.getFlammability(block.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP)
+                        + ", spreads " + block.getFireSpreadSpeed(block.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP));
             }
         }
         TABS.forEach((key, stacks) -> System.out.println(key.identifier() + " tab: "

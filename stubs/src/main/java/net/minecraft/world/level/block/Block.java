@@ -1,9 +1,12 @@
 // Plain stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.*;
 
 public class Block extends BlockBehaviour {
@@ -42,6 +45,16 @@ public class Block extends BlockBehaviour {
 	/** Tag membership: vanilla tags as the stand-in lists them, others from data on the class path. */
 	public final boolean isIn(TagKey<Block> tag) {
 		return BlockTagContents.get(tag).contains(this);
+	}
+
+	/** NeoForge's block extension: the chance fire burns this block; 0 (not flammable) unless a block overrides it. */
+	public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, Direction face) {
+		return 0;
+	}
+
+	/** NeoForge's block extension: the chance fire spreads to this block. */
+	public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, Direction face) {
+		return 0;
 	}
 
 	@Override
