@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.weldatia.content.HollowPoplarLogBlock.Orientation;
 
-import net.fabricmc.fabric.api.registry.FlammableBlockRegistry;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -64,9 +63,8 @@ class HollowPoplarLogTest {
         assertEquals(state(Orientation.Z_WEST), state(Orientation.Z_EAST).mirror(Mirror.FRONT_BACK));
         assertEquals(state(Orientation.X_UP), state(Orientation.X_UP).mirror(Mirror.LEFT_RIGHT));
 
-        FlammableBlockRegistry.Entry fire = FlammableBlockRegistry.getDefaultInstance().get(LOG);
-        assertEquals(5, fire.burn());
-        assertEquals(5, fire.spread());
+        assertEquals(5, LOG.getFlammability(LOG.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP));
+        assertEquals(5, LOG.getFireSpreadSpeed(LOG.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP));
         assertEquals(ContextIntProviders.COOKING_TIME_WOOD_BLOCKS, Item.BY_BLOCK.get(LOG).cookingFuel());
         assertEquals(BuiltInRegistries.ITEM.getValue(HollowPoplarContent.ID), Item.BY_BLOCK.get(LOG));
     }

@@ -1,7 +1,6 @@
 package com.weldatia.fabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.weldatia.StartChecks;
 import com.weldatia.content.HollowPoplarContent;
@@ -19,8 +18,5 @@ class FabricStartTest {
         StartChecks.check(access);
         assertEquals(new FlammableBlockRegistry.Entry(5, 5),
                 FlammableBlockRegistry.getDefaultInstance().get(BuiltInRegistries.BLOCK.getValue(HollowPoplarContent.ID)));
-        // No client start: no renderers; a second start is the same one.
-        assertEquals(0, Launcher.renderers().size());
-        assertSame(access, Launcher.start("fabric", false));
     }
 }

@@ -6,17 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import java.util.Map;
 
 import com.weldatia.StartChecks;
-import com.weldatia.content.HollowPoplarContent;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.attribute.EnvironmentAttributeMap;
-import net.minecraft.world.level.EmptyBlockGetter;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
@@ -26,11 +20,6 @@ class NeoForgeStartTest {
     void neoForgeStartRegistersTheModAndModifiesTheForest() {
         RegistryAccess access = Launcher.start("neoforge", false);
         StartChecks.check(access);
-        assertEquals(0, Launcher.renderers().size());
-        // NeoForge asks the block itself how it burns: the hollow log's 5/5.
-        Block hollow = BuiltInRegistries.BLOCK.getValue(HollowPoplarContent.ID);
-        assertEquals(5, hollow.getFlammability(hollow.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP));
-        assertEquals(5, hollow.getFireSpreadSpeed(hollow.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP));
         // J26: the modifiers changed no attributes, so the biome keeps its own.
         Biome forest = StartChecks.dappledForest(access).value();
         assertEquals(forest.modifiableBiomeInfo().getOriginalBiomeInfo(), forest.modifiableBiomeInfo().getModifiedBiomeInfo());

@@ -47,7 +47,7 @@ public abstract class Level implements LevelReader {
 	public boolean raining;
 	public boolean dark;
 	public int seaLevel = 63;
-	private final WorldBorder worldBorder = new WorldBorder(0, 0, 59999968);
+	private final WorldBorder worldBorder = new WorldBorder(0, 0, 60_000_000);
 	public final List<Entity> entities = new ArrayList<>();
 	public final List<SentParticles> particles = new ArrayList<>();
 	public final List<PlayedSound> sounds = new ArrayList<>();

@@ -8,6 +8,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.*;
+import standin.BlockTagContents;
 
 public class Block extends BlockBehaviour {
 	/** Flag 2: send the change to clients (no neighbour updates). */

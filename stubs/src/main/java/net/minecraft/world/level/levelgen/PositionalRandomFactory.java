@@ -9,10 +9,6 @@ public interface PositionalRandomFactory {
 
     /** Sources mixed from the position and the seed. */
     static PositionalRandomFactory of(long seed) {
-        return (x, y, z) -> {
-            long position = x * 3129871L ^ z * 116129781L ^ y;
-            position = position * position * 42317861L + position * 11L;
-            return RandomSource.create(seed ^ position);
-        };
+        return (x, y, z) -> RandomSource.create(seed ^ ((x * 31L + y) * 31L + z) * 0x9E3779B97F4A7C15L);
     }
 }

@@ -31,6 +31,6 @@ public class StructurePlaceSettings {
 
 	/** Seeded by the position, so every chunk placing the same template draws alike. */
 	public RandomSource getRandom(BlockPos pos) {
-		return RandomSource.create(pos.getX() * 3129871L ^ pos.getZ() * 116129781L ^ pos.getY());
+		return RandomSource.create(((pos.getX() * 31L + pos.getY()) * 31L + pos.getZ()) * 0x9E3779B97F4A7C15L);
 	}
 }

@@ -1,5 +1,5 @@
 // Plain stand-in for the contents of Minecraft's block tags (the host's tag loading).
-package net.minecraft.world.level.block;
+package standin;
 
 import com.google.gson.*;
 import java.io.*;
@@ -8,9 +8,11 @@ import java.util.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.*;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 /** Vanilla tags the mod reads are listed here; others come from data/ns/tags/block/path.json, read when first asked. */
-final class BlockTagContents {
+public final class BlockTagContents {
 	private static final Map<TagKey<Block>, Set<Block>> TAGS = new HashMap<>();
 
 	static {
@@ -25,7 +27,7 @@ final class BlockTagContents {
 
 	private BlockTagContents() {}
 
-	static synchronized Set<Block> get(TagKey<Block> tag) {
+	public static synchronized Set<Block> get(TagKey<Block> tag) {
 		return TAGS.computeIfAbsent(tag, t -> load(t.location()));
 	}
 
