@@ -3,8 +3,4 @@ package net.minecraft.core.particles;
 
 /** A particle type that is its own options. */
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    @Override
-    public SimpleParticleType getType() {
-        return this;
-    }
 }
