@@ -2,8 +2,6 @@
 // mod's processor lists and decorated pot patterns read into the start's registries.
 package standin;
 
-import com.google.gson.JsonParser;
-import com.mojang.serialization.Codec;
 import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
@@ -22,20 +20,8 @@ public final class CampData {
 	static void load(RegistryAccess registries) {
 		Registry.register(registries.registryOrCreate(Registries.STRUCTURE),
 				Identifier.withDefaultNamespace("abandoned_camp_dappled_forest"), camp());
-		load(registries.registryOrCreate(Registries.PROCESSOR_LIST), "worldgen/processor_list", StructureProcessorList.CODEC);
-		load(registries.registryOrCreate(Registries.DECORATED_POT_PATTERN), "decorated_pot_pattern", DecoratedPotPattern.CODEC);
-	}
-
-	/** data/ns/dir/path.json decoded into the registry as ns:path; a file that fails is an error. */
-	private static <T> void load(Registry<T> registry, String dir, Codec<T> codec) {
-		for (String name : ModFiles.list("data/")) {
-			String[] parts = name.split("/", 3);
-			if (parts.length == 3 && parts[2].startsWith(dir + "/") && name.endsWith(".json")) {
-				String path = parts[2].substring(dir.length() + 1, parts[2].length() - 5);
-				Registry.register(registry, Identifier.fromNamespaceAndPath(parts[1], path), codec.parse(JsonParser.parseString(
-						ModFiles.read(name))).result().orElseThrow(() -> new IllegalStateException("Cannot load " + name)));
-			}
-		}
+		ModData.register(registries.registryOrCreate(Registries.PROCESSOR_LIST), "worldgen/processor_list", StructureProcessorList.CODEC);
+		ModData.register(registries.registryOrCreate(Registries.DECORATED_POT_PATTERN), "decorated_pot_pattern", DecoratedPotPattern.CODEC);
 	}
 
 	/**

@@ -60,7 +60,7 @@ final class ModData {
     }
 
     /** Decodes every file of the directory into the registry, in the order of their names. */
-    private static <T> void register(Registry<T> registry, String dir, Codec<T> codec) {
+    static <T> void register(Registry<T> registry, String dir, Codec<T> codec) {
         files(dir).forEach((id, json) -> {
             DataResult<T> result = codec.parse(json);
             if (result.isError()) {
