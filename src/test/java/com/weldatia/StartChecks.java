@@ -7,9 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import com.weldatia.client.ClientWorld;
 import com.weldatia.content.FallenLeavesContent;
+import com.weldatia.entity.OwlContent;
+import com.weldatia.entity.SquirrelContent;
+import com.weldatia.entity.WoodpeckerContent;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -92,6 +98,17 @@ public final class StartChecks {
                 "uprooted_windfall", "windfall_zone", "hollow_poplar"), mod(forest, GenerationStep.Decoration.VEGETAL_DECORATION));
         assertTrue(spawns(forest, MobCategory.CREATURE).containsAll(List.of("minecraft:wolf 2 2-3", "weldatia:squirrel 7 1-2")));
         assertTrue(spawns(forest, MobCategory.AMBIENT).containsAll(List.of("weldatia:owl 5 1-2", "weldatia:woodpecker 8 1-2")));
+    }
+
+    /** What both loaders' client starts must leave behind: the three renderers, and a gust once the ambience ticks. */
+    public static void checkClient(String loader) {
+        ClientWorld world = new ClientWorld(loader);
+        assertEquals(Map.of(OwlContent.type(), "OwlRenderer", SquirrelContent.type(), "SquirrelRenderer",
+                WoodpeckerContent.type(), "WoodpeckerRenderer"), Launcher.renderers().entrySet().stream()
+                .collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().getClass().getSimpleName())));
+        int ticks = world.ticksToGust(5000);
+        assertTrue(ticks > 2300 && ticks < 5000, "gust after " + ticks + " ticks");
+        assertFalse(world.mc.particleEngine.particles.isEmpty());
     }
 
     private static List<String> mod(Biome biome, GenerationStep.Decoration step) {
