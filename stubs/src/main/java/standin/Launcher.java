@@ -46,6 +46,7 @@ import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.EmptyBlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -221,13 +222,14 @@ public final class Launcher {
                     + (renderers.containsKey(type) ? renderers.get(type).getClass().getSimpleName() : "none"));
         }
         for (Identifier id : mine(BuiltInRegistries.BLOCK.keySet().stream())) {
+            // Fabric's registry where the mod filled it, else the block's own answer, as NeoForge asks it.
             Block block = BuiltInRegistries.BLOCK.getValue(id);
+            BlockState state = block.defaultBlockState();
             FlammableBlockRegistry.Entry entry = FlammableBlockRegistry.getDefaultInstance().get(block);
-            if (entry != null) {
-                System.out.println(id + ": burns " + entry.burn() + ", spreads " + entry.spread());
-            } else if (block.getFlammability(block.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP) > 0) {
-                System.out.println(id + ": burns " + block.getFlammability(block.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP)
-                        + ", spreads " + block.getFireSpreadSpeed(block.defaultBlockState(), EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP));
+            int burn = entry != null ? entry.burn() : block.getFlammability(state, EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP);
+            int spread = entry != null ? entry.spread() : block.getFireSpreadSpeed(state, EmptyBlockGetter.INSTANCE, BlockPos.ZERO, Direction.UP);
+            if (entry != null || burn > 0) {
+                System.out.println(id + ": burns " + burn + ", spreads " + spread);
             }
         }
         TABS.forEach((key, stacks) -> System.out.println(key.identifier() + " tab: "
