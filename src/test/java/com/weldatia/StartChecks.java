@@ -33,9 +33,12 @@ import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.FlowerPotBlock;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import standin.Launcher;
 
@@ -78,6 +81,15 @@ public final class StartChecks {
             assertNotNull(DefaultAttributes.getSupplier(type), path);
             assertFalse(SpawnPlacements.checkSpawnRules(type, level, EntitySpawnReason.NATURAL, new BlockPos(0, 64, 0), RandomSource.create(1)), path);
         }
+
+        // J6: the empty pot takes the marigold at a right-click, and leaves an item that is no plant.
+        FlowerPotBlock empty = (FlowerPotBlock) Blocks.FLOWER_POT;
+        BlockPos pot = new BlockPos(0, 64, 0);
+        level.setBlock(pot, empty.defaultBlockState(), 2);
+        empty.useItemOn(new ItemStack(get(BuiltInRegistries.ITEM, "hollow_poplar_log")), level, pot);
+        assertEquals(empty, level.getBlockState(pot).getBlock());
+        empty.useItemOn(new ItemStack(get(BuiltInRegistries.ITEM, "marigold")), level, pot);
+        assertEquals(id("potted_marigold"), BuiltInRegistries.BLOCK.getKey(level.getBlockState(pot).getBlock()));
 
         Item egg = Items.PARROT_SPAWN_EGG;
         assertEquals(List.of(Items.FOX_SPAWN_EGG, get(BuiltInRegistries.ITEM, "squirrel_spawn_egg"), egg,

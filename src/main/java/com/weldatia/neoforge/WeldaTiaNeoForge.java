@@ -47,6 +47,7 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
@@ -215,6 +216,9 @@ public final class WeldaTiaNeoForge {
 		modBus.addListener(RegisterSpawnPlacementsEvent.class, event -> event.register(WOODPECKER.get(),
 				SpawnPlacementTypes.NO_RESTRICTIONS, Heightmap.Types.MOTION_BLOCKING,
 				Woodpecker::checkSpawnRules, RegisterSpawnPlacementsEvent.Operation.REPLACE));
+		// The supplier constructor does not pair the potted marigold with the empty pot; this does.
+		modBus.addListener(FMLCommonSetupEvent.class, event -> event.enqueueWork(() ->
+				((FlowerPotBlock) Blocks.FLOWER_POT).addPlant(MarigoldContent.ID, POTTED_MARIGOLD)));
 		// Runs only after all registers and listeners are attached.
 		WeldaTia.initialize();
 	}

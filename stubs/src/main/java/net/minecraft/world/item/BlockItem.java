@@ -12,6 +12,10 @@ public class BlockItem extends Item {
 		this.block = block;
 	}
 
+	public Block getBlock() {
+		return block;
+	}
+
 	/** Makes the block resolve to the item. */
 	public void registerBlocks(Map<Block, Item> byBlock, Item item) {
 		byBlock.put(block, item);
