@@ -120,7 +120,7 @@ final class SquirrelWoodlandGoal extends Goal {
             return;
         }
         if (mode == Mode.GROUND) {
-            if (squirrel.isNightRest() || now >= deadline || squirrel.getNavigation().isDone())
+            if ((squirrel.isNightRest() && !alert) || now >= deadline || squirrel.getNavigation().isDone())
                 idle(now, 60 + squirrel.getRandom().nextInt(101));
             return;
         }

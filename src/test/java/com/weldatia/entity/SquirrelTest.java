@@ -18,6 +18,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.ValueInput;
@@ -115,6 +116,18 @@ class SquirrelTest {
         }
         assertTrue(fled);
         assertTrue(slept);
+    }
+
+    /** With no tree or hollow near, a squirrel hurt at night runs from the player as by day. */
+    @Test
+    void alertSquirrelAtNightFleesOnTheGround() {
+        ServerLevel level = Forest.level();
+        level.dark = true;
+        Squirrel squirrel = Forest.spawn(level, SquirrelContent.type(), 0, 64, 0);
+        Player player = Forest.player(level, -2.5, 64.0, 0.5);
+        assertTrue(squirrel.hurtServer(level, new DamageSource("player"), 1.0F));
+        Forest.tick(level, 40);
+        assertTrue(squirrel.distanceToSqr(player) > 8.0 * 8.0);
     }
 
     /** A rain rest lasts at least 200 ticks; the rain stopping 30 ticks in ends it by the check 40 ticks in. */
