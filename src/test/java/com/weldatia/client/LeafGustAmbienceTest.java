@@ -7,12 +7,14 @@ import java.util.Set;
 
 import com.weldatia.client.ambience.LeafGustAmbience;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.server.level.ParticleStatus;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.attribute.EnvironmentAttributeMap;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +77,12 @@ class LeafGustAmbienceTest {
         world.ticksToGust(5000);
         Holder<Biome> plains = Holder.direct(new Biome(Biome.Precipitation.RAIN, EnvironmentAttributeMap.EMPTY));
         world.level.setBiome(100, 100, plains);
+        // Forest floor all around, so only the plains under the camera keeps the leaves away.
+        for (int x = 80; x <= 120; x++) {
+            for (int z = 80; z <= 120; z++) {
+                world.level.setBlock(new BlockPos(x, 63, z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);
+            }
+        }
         world.mc.player.setPos(100.5, 64, 100.5);
         int before = particles();
         world.tick(5000);

@@ -164,6 +164,10 @@ class OwlTest {
         saved.remove("variant");
         loaded.load(new ValueInput(saved));
         assertEquals(OwlVariant.RUSSET, loaded.getVariant());
+        // Natural spawns roll the variant, each creature on its own random seed from the level.
+        List<OwlVariant> rolled = Stream.generate(() -> Forest.spawn(level, OwlContent.type(), 0, 64, 0).getVariant())
+                .limit(48).distinct().toList();
+        assertTrue(rolled.size() > 1 && List.of(OwlVariant.values()).containsAll(rolled), rolled.toString());
     }
 
     @Test

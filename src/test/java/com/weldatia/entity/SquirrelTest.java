@@ -74,6 +74,10 @@ class SquirrelTest {
         loaded.setVariant(SquirrelVariant.BROWN);
         loaded.load(new ValueInput(saved));
         assertEquals(SquirrelVariant.RUSSET, loaded.getVariant());
+        // Natural spawns roll the variant, each creature on its own random seed from the level.
+        List<SquirrelVariant> rolled = Stream.generate(() -> Forest.spawn(level, SquirrelContent.type(), 0, 64, 0).getVariant())
+                .limit(48).distinct().toList();
+        assertTrue(rolled.size() > 1 && List.of(SquirrelVariant.values()).containsAll(rolled), rolled.toString());
     }
 
     /** A pen with a hollow in its east wall at (2, 64, 0), opening west to its entrance (1, 64, 0). */

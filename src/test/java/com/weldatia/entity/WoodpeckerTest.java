@@ -132,6 +132,10 @@ class WoodpeckerTest {
         saved.remove("variant");
         loaded.load(new ValueInput(saved));
         assertEquals(WoodpeckerVariant.RED_CAPPED, loaded.variant());
+        // Natural spawns roll the variant, each creature on its own random seed from the level.
+        List<WoodpeckerVariant> rolled = Stream.generate(() -> Forest.spawn(level, WoodpeckerContent.type(), 0, 64, 0).variant())
+                .limit(48).distinct().toList();
+        assertTrue(rolled.size() > 1 && List.of(WoodpeckerVariant.values()).containsAll(rolled), rolled.toString());
     }
 
     @Test
