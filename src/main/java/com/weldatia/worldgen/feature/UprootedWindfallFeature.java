@@ -146,9 +146,10 @@ public record UprootedWindfallFeature(Holder<Feature> fallenPoplar) implements F
         tree.place(level, chunkGenerator, RandomSource.create(decisionSeed), stump);
 
         // The root plate is written only when the expected run of logs lies along the fall axis.
+        // Otherwise the tree already stands without it, so the placement still counts.
         for (int i = 0; i < logLength; i++) {
             BlockState log = level.getBlockState(logPos.relative(direction, i));
-            if (!log.is(Blocks.POPLAR_LOG) || log.getValue(RotatedPillarBlock.AXIS) != direction.getAxis()) return false;
+            if (!log.is(Blocks.POPLAR_LOG) || log.getValue(RotatedPillarBlock.AXIS) != direction.getAxis()) return true;
         }
         for (RootBlock block : scene) level.setBlock(block.pos(), block.state(), 2);
 
