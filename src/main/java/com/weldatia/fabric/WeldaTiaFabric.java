@@ -8,6 +8,7 @@ import com.weldatia.content.FallenLeavesContent;
 import com.weldatia.content.HollowPoplarContent;
 import com.weldatia.content.HollowPoplarLogBlock;
 import com.weldatia.content.MarigoldContent;
+import com.weldatia.content.WildlifeSpawnEggs;
 import com.weldatia.entity.Owl;
 import com.weldatia.entity.OwlContent;
 import com.weldatia.entity.Squirrel;
@@ -48,6 +49,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.block.FlowerBlock;
@@ -140,16 +142,16 @@ public final class WeldaTiaFabric implements ModInitializer {
                         context -> context.getMobSpawnSettings().addSpawn(
                                 MobCategory.CREATURE,
                                 new MobSpawnSettings.SpawnerData(squirrel, SquirrelContent.spawnCount()),
-                                7
+                                SquirrelContent.SPAWN_WEIGHT
                         )
                 );
 
         EntityType<Owl> owl = Registry.register(BuiltInRegistries.ENTITY_TYPE, OwlContent.OWL_ID, OwlContent.createType());
         FabricDefaultAttributeRegistry.register(owl, Owl.createAttributes());
-        net.minecraft.world.item.SpawnEggItem owlEgg = Registry.register(BuiltInRegistries.ITEM, com.weldatia.content.WildlifeSpawnEggs.OWL_ID,
-                com.weldatia.content.WildlifeSpawnEggs.create(com.weldatia.content.WildlifeSpawnEggs.OWL_ID, owl));
-        net.minecraft.world.item.SpawnEggItem squirrelEgg = Registry.register(BuiltInRegistries.ITEM, com.weldatia.content.WildlifeSpawnEggs.SQUIRREL_ID,
-                com.weldatia.content.WildlifeSpawnEggs.create(com.weldatia.content.WildlifeSpawnEggs.SQUIRREL_ID, squirrel));
+        SpawnEggItem owlEgg = Registry.register(BuiltInRegistries.ITEM, WildlifeSpawnEggs.OWL_ID,
+                WildlifeSpawnEggs.create(WildlifeSpawnEggs.OWL_ID, owl));
+        SpawnEggItem squirrelEgg = Registry.register(BuiltInRegistries.ITEM, WildlifeSpawnEggs.SQUIRREL_ID,
+                WildlifeSpawnEggs.create(WildlifeSpawnEggs.SQUIRREL_ID, squirrel));
 
         EntityType<Woodpecker> woodpecker = Registry.register(
                 BuiltInRegistries.ENTITY_TYPE, WoodpeckerContent.ID, WoodpeckerContent.createType());
@@ -159,10 +161,10 @@ public final class WeldaTiaFabric implements ModInitializer {
         // Woodpecker::checkSpawnRules. The owl below uses the same setup.
         SpawnPlacements.register(woodpecker, SpawnPlacementTypes.NO_RESTRICTIONS,
                 Heightmap.Types.MOTION_BLOCKING, Woodpecker::checkSpawnRules);
-        net.minecraft.world.item.SpawnEggItem woodpeckerEgg = Registry.register(BuiltInRegistries.ITEM,
-                com.weldatia.content.WildlifeSpawnEggs.WOODPECKER_ID,
-                com.weldatia.content.WildlifeSpawnEggs.create(
-                        com.weldatia.content.WildlifeSpawnEggs.WOODPECKER_ID, woodpecker));
+        SpawnEggItem woodpeckerEgg = Registry.register(BuiltInRegistries.ITEM,
+                WildlifeSpawnEggs.WOODPECKER_ID,
+                WildlifeSpawnEggs.create(
+                        WildlifeSpawnEggs.WOODPECKER_ID, woodpecker));
         for (SoundEvent sound : WoodpeckerContent.sounds()) {
             Registry.register(BuiltInRegistries.SOUND_EVENT, sound.location(), sound);
         }
@@ -173,7 +175,7 @@ public final class WeldaTiaFabric implements ModInitializer {
                 BiomeSelectors.includeByKey(Biomes.DAPPLED_FOREST),
                 context -> context.getMobSpawnSettings().addSpawn(
                         MobCategory.AMBIENT,
-                        new MobSpawnSettings.SpawnerData(woodpecker, WoodpeckerContent.spawnCount()), 8));
+                        new MobSpawnSettings.SpawnerData(woodpecker, WoodpeckerContent.spawnCount()), WoodpeckerContent.SPAWN_WEIGHT));
 
         // The woodpecker egg is anchored on owlEgg, so the owl must be inserted first in this
         // callback. Swapping these two lines would leave the woodpecker without its anchor.
@@ -201,7 +203,7 @@ public final class WeldaTiaFabric implements ModInitializer {
                         context -> context.getMobSpawnSettings().addSpawn(
                                 MobCategory.AMBIENT,
                                 new MobSpawnSettings.SpawnerData(owl, OwlContent.spawnCount()),
-                                5
+                                OwlContent.SPAWN_WEIGHT
                         )
                 );
 
