@@ -62,10 +62,9 @@ public final class SquirrelContent {
             .build(KEY);
     }
 
+    @SuppressWarnings("unchecked")
     public static EntityType<Squirrel> type() {
         // This unchecked cast holds only if the entry registered under ID was built by createType.
-        @SuppressWarnings("unchecked")
-        EntityType<Squirrel> type = (EntityType<Squirrel>) BuiltInRegistries.ENTITY_TYPE.getValue(ID);
-        return type;
+        return (EntityType<Squirrel>) BuiltInRegistries.ENTITY_TYPE.getValue(ID);
     }
 }

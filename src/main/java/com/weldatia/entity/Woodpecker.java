@@ -47,7 +47,7 @@ public final class Woodpecker extends AmbientCreature {
     private static final EntityDataAccessor<Integer> CONTACT = SynchedEntityData.defineId(Woodpecker.class, EntityDataSerializers.INT);
     private static final EntityDataAccessor<Boolean> ALERT = SynchedEntityData.defineId(Woodpecker.class, EntityDataSerializers.BOOLEAN);
     private static final EntityDataAccessor<Boolean> APPROACHING = SynchedEntityData.defineId(Woodpecker.class, EntityDataSerializers.BOOLEAN);
-    private static final byte TAP_EVENT = (byte) 62;
+    private static final byte TAP_EVENT = 62;
     @Nullable private Vec3 approachVelocity;
     /**
      * The first call comes 600 to 1799 ticks after creation. Later calls use the longer range in
@@ -264,7 +264,7 @@ public final class Woodpecker extends AmbientCreature {
      * 0.
      */
     public float tapAge(float delta) {
-        return Math.max(0.0F, (float) clientTap + delta - 1.0F);
+        return Math.max(0.0F, clientTap + delta - 1.0F);
     }
 
     @Override

@@ -52,7 +52,7 @@ public record YoungPoplarFeature() implements Feature {
             // throws if a combination is not registered.
             ResourceKey<Feature> key = ResourceKey.create(Registries.FEATURE, Identifier.fromNamespaceAndPath(
                 "weldatia", "young_poplar_" + SHAPES[shape] + "_" + COLORS[color]));
-            Feature tree = (Feature) level.registryAccess()
+            Feature tree = level.registryAccess()
                 .lookupOrThrow(Registries.FEATURE).getOrThrow(key).value();
 
             // The first tree gets 8 tries. Later members get 24, since their ring around the first
