@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -203,8 +204,8 @@ public record DappledBoulderFeature() implements Feature
                             : material < 96 ? Blocks.ANDESITE.defaultBlockState()
                             : Blocks.COBBLESTONE.defaultBlockState();
                     pos.set(worldX, baseY + y, worldZ);
-                    // Flag 2 notifies clients without triggering neighbour updates.
-                    level.setBlock(pos, state, 2);
+                    // UPDATE_CLIENTS notifies clients without triggering neighbour updates.
+                    level.setBlock(pos, state, Block.UPDATE_CLIENTS);
                     placed++;
                 }
                 // Columns that reach at least the base level get a 1-in-9 chance of moss carpet
@@ -215,7 +216,7 @@ public record DappledBoulderFeature() implements Feature
                     BlockState carpet = Blocks.MOSS_CARPET.defaultBlockState();
                     if (level.getBlockState(pos).isAir() && carpet.canSurvive(level, pos))
                     {
-                        level.setBlock(pos, carpet, 2);
+                        level.setBlock(pos, carpet, Block.UPDATE_CLIENTS);
                     }
                 }
             }

@@ -75,9 +75,9 @@ public record HollowPoplarFeature() implements Feature {
                     var face = faces[(first + i) % faces.length];
                     if (!level.getBlockState(p.relative(face)).isAir())
                         continue;
-                    // Flag 2 sends the change to clients without neighbour updates.
+                    // UPDATE_CLIENTS sends the change to clients without neighbour updates.
                     return level.setBlock(p, hollow.defaultBlockState().setValue(HollowPoplarLogBlock.ORIENTATION,
-                            HollowPoplarLogBlock.Orientation.of(axis, face)), 2);
+                            HollowPoplarLogBlock.Orientation.of(axis, face)), Block.UPDATE_CLIENTS);
                 }
             }
         }

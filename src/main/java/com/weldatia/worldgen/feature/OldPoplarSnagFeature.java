@@ -10,6 +10,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeafLitterBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
@@ -80,20 +81,20 @@ public record OldPoplarSnagFeature() implements Feature {
         BlockState upright = Blocks.POPLAR_LOG.defaultBlockState();
         for (int dy = 0; dy < height; dy++) {
             var logPos = base.above(dy);
-            level.setBlock(logPos, upright, 2);
+            level.setBlock(logPos, upright, Block.UPDATE_CLIENTS);
             logs.add(logPos);
         }
         if (branch != null) {
             BlockState sideways = upright.setValue(RotatedPillarBlock.AXIS, branch.getAxis());
             for (int distance = 1; distance <= branchLength; distance++) {
                 var logPos = base.above(branchY).relative(branch, distance);
-                level.setBlock(logPos, sideways, 2);
+                level.setBlock(logPos, sideways, Block.UPDATE_CLIENTS);
                 logs.add(logPos);
             }
         }
         // Shelf mushrooms on the new logs.
         MUSHROOMS.place(new TreeDecorator.Context(level, (p, state) ->
-                level.setBlock(p, state, 2), random,
+                level.setBlock(p, state, Block.UPDATE_CLIENTS), random,
                 logs, Set.of(), Set.of()));
         // Up to two leaf litter, fern or mushroom accents around the base.
         int accents = random.nextInt(3);

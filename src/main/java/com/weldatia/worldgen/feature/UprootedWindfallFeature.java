@@ -13,6 +13,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -151,7 +152,7 @@ public record UprootedWindfallFeature(Holder<Feature> fallenPoplar) implements F
             BlockState log = level.getBlockState(logPos.relative(direction, i));
             if (!log.is(Blocks.POPLAR_LOG) || log.getValue(RotatedPillarBlock.AXIS) != direction.getAxis()) return true;
         }
-        for (RootBlock block : scene) level.setBlock(block.pos(), block.state(), 2);
+        for (RootBlock block : scene) level.setBlock(block.pos(), block.state(), Block.UPDATE_CLIENTS);
 
         // Each horizontal side gets a patch with probability one half. Only grass with air above
         // it is replaced.
@@ -161,7 +162,7 @@ public record UprootedWindfallFeature(Holder<Feature> fallenPoplar) implements F
             if (level.getBiome(patch).is(Biomes.DAPPLED_FOREST)
                 && level.getBlockState(patch).is(Blocks.GRASS_BLOCK)
                 && level.getBlockState(patch.above()).isAir()) {
-                level.setBlock(patch, random.nextBoolean() ? Blocks.COARSE_DIRT.defaultBlockState() : Blocks.ROOTED_DIRT.defaultBlockState(), 2);
+                level.setBlock(patch, random.nextBoolean() ? Blocks.COARSE_DIRT.defaultBlockState() : Blocks.ROOTED_DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
         return true;
