@@ -46,8 +46,8 @@ public abstract class DappledCampStartMixin {
 		// list.
 		boolean target = piece instanceof PoolElementStructurePiece poolPiece
 				&& poolPiece.getElement() instanceof SinglePoolElement
-				&& (long)poolPiece.getBoundingBox().getXSpan() * poolPiece.getBoundingBox().getYSpan() * poolPiece.getBoundingBox().getZSpan() <= 4096L
-				&& start.getPieces().size() <= 64
+				&& (long)poolPiece.getBoundingBox().getXSpan() * poolPiece.getBoundingBox().getYSpan() * poolPiece.getBoundingBox().getZSpan() <= CampArchaeology.MAX_TEMPLATE_BLOCKS
+				&& start.getPieces().size() <= CampArchaeology.MAX_PIECES
 				&& !start.getPieces().isEmpty()
 				&& start.getPieces().getFirst() == piece
 				&& CampArchaeology.STRUCTURE_ID.equals(
