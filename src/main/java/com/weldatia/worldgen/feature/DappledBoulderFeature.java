@@ -35,8 +35,8 @@ public record DappledBoulderFeature() implements Feature
     {
         // Tiers are weighted 60% small, 34% medium and 6% large. Every size, lobe and tolerance
         // below branches on tierIndex.
-        int tier = random.nextInt(100);
-        int tierIndex = tier < 60 ? 0 : tier < 94 ? 1 : 2;
+        int roll = random.nextInt(100);
+        int tierIndex = roll < 60 ? 0 : roll < 94 ? 1 : 2;
         int baseX = origin.getX();
         int baseZ = origin.getZ();
         int baseY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, baseX, baseZ);
@@ -45,32 +45,32 @@ public record DappledBoulderFeature() implements Feature
         if (Math.abs(baseY - origin.getY()) > 2) return false;
 
         // A main ellipsoid near the origin, plus smaller lobes offset around it at random angles.
-        double bulbRadius = (tierIndex == 0 ? 1.45D : tierIndex == 1 ? 2.20D : 3.10D) + random.nextDouble() * 0.55D;
+        double mainRadius = (tierIndex == 0 ? 1.45D : tierIndex == 1 ? 2.20D : 3.10D) + random.nextDouble() * 0.55D;
         // The scale stretches x and shrinks z by the same factor, so the footprint changes shape
         // while keeping about the same area.
-        double bulbScale = 0.82D + random.nextDouble() * 0.35D;
-        double stemHeight = (tierIndex == 0 ? 1.35D : tierIndex == 1 ? 1.90D : 2.65D) + random.nextDouble() * 0.50D;
-        double stemRootY = tierIndex == 0 ? -0.05D : tierIndex == 1 ? 0.35D : 0.70D;
+        double stretch = 0.82D + random.nextDouble() * 0.35D;
+        double mainHeight = (tierIndex == 0 ? 1.35D : tierIndex == 1 ? 1.90D : 2.65D) + random.nextDouble() * 0.50D;
+        double centerY = tierIndex == 0 ? -0.05D : tierIndex == 1 ? 0.35D : 0.70D;
         // Blob count is 2 for small, 3 for medium and 3 or 4 for large. blobs[0] is the main body;
         // the rest are lobes.
         Blob[] blobs = new Blob[tierIndex == 0 ? 2 : tierIndex == 1 ? 3 : 3 + random.nextInt(2)];
-        blobs[0] = new Blob((random.nextDouble() - 0.5D) * 0.50D, stemRootY,
+        blobs[0] = new Blob((random.nextDouble() - 0.5D) * 0.50D, centerY,
             (random.nextDouble() - 0.5D) * 0.50D,
-            bulbRadius * bulbScale, stemHeight, bulbRadius / bulbScale);
+            mainRadius * stretch, mainHeight, mainRadius / stretch);
         for (int i = 1; i < blobs.length; i++)
         {
             double angle = random.nextDouble() * Math.PI * 2.0D;
-            // Lobe offsets are 0.38 to 0.54 of bulbRadius, while lobe radii are at least about
+            // Lobe offsets are 0.38 to 0.54 of mainRadius, while lobe radii are at least about
             // 0.54 of the main radii, so lobes usually overlap the main body.
-            double throat = bulbRadius * (0.38D + random.nextDouble() * 0.16D);
+            double lobeOffset = mainRadius * (0.38D + random.nextDouble() * 0.16D);
             double scale = 0.54D + random.nextDouble() * 0.14D;
             blobs[i] = new Blob(
-                blobs[0].x + Math.cos(angle) * throat,
-                stemRootY + (random.nextDouble() - 0.5D) * 0.70D,
-                blobs[0].z + Math.sin(angle) * throat,
-                bulbRadius * bulbScale * scale,
-                stemHeight * (0.68D + random.nextDouble() * 0.12D),
-                bulbRadius / bulbScale * scale);
+                blobs[0].x + Math.cos(angle) * lobeOffset,
+                centerY + (random.nextDouble() - 0.5D) * 0.70D,
+                blobs[0].z + Math.sin(angle) * lobeOffset,
+                mainRadius * stretch * scale,
+                mainHeight * (0.68D + random.nextDouble() * 0.12D),
+                mainRadius / stretch * scale);
         }
 
         // The grid is 13 x 13 x 10 cells, with x and z from -6 to 6 and y from -4 to 5. The origin
