@@ -107,7 +107,7 @@ public record DappledWindfallFeature(Holder<Feature> fallenPoplar) implements Fe
 		// 3 to 7 plant attempts, each within 3 blocks of the first stump or of the first log's far
 		// end.
 		int clutterAttempts = 3 + random.nextInt(5);
-		BlockPos.MutableBlockPos paired = new BlockPos.MutableBlockPos();
+		BlockPos.MutableBlockPos scratch = new BlockPos.MutableBlockPos();
 		BlockPos.MutableBlockPos below = new BlockPos.MutableBlockPos();
 		for (int i = 0; i < clutterAttempts; i++) {
 			boolean nearLogEnd = random.nextBoolean();
@@ -127,7 +127,7 @@ public record DappledWindfallFeature(Holder<Feature> fallenPoplar) implements Fe
 					: roll < 10 ? Blocks.SHORT_GRASS.defaultBlockState()
 					: roll == 10 ? Blocks.BROWN_MUSHROOM.defaultBlockState()
 					: Blocks.RED_SHRUB.defaultBlockState();
-			EcologySurface.placePlant(level, paired, below, x, y, z, state);
+			EcologySurface.placePlant(level, scratch, below, x, y, z, state);
 		}
 		return true;
 	}

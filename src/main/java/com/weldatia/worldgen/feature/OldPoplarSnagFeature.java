@@ -100,7 +100,7 @@ public record OldPoplarSnagFeature() implements Feature {
         int accents = random.nextInt(3);
         for (int i = 0; i < accents; i++) {
             int dx = random.nextInt(5) - 2, dz = random.nextInt(5) - 2;
-            if ((dx == 0 && dz == 0))
+            if (dx == 0 && dz == 0)
                 continue;
             int groundY = EcologySurface.height(level, x + dx, z + dz);
             if (Math.abs(groundY - y) > 1)
